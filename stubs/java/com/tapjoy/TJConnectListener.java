@@ -1,0 +1,9 @@
+package com.tapjoy;
+
+/** Stand-in for the Tapjoy ad SDK's connect listener. */
+public interface TJConnectListener {
+
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
