@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Facebook SDK's callback manager. The callbacks of the login and share screens
- * are kept per request code for the whole app, so any manager hands on any screen's result.
+ * Stand-in for the Facebook SDK's callback manager. It keeps the callbacks registered on it per
+ * request code, and hands a screen's result only to the callback that waits on it here.
  */
 public class CallbackManager {
 
@@ -38,7 +38,7 @@ public class CallbackManager {
         }
     }
 
-    private static final Map<Integer, Registration<?>> sRegistrations = new HashMap<Integer, Registration<?>>();
+    private final Map<Integer, Registration<?>> mRegistrations = new HashMap<Integer, Registration<?>>();
 
     public static class Factory {
         public static CallbackManager create() {
@@ -46,13 +46,13 @@ public class CallbackManager {
         }
     }
 
-    public static void register(int requestCode, Registration<?> registration) {
-        sRegistrations.put(requestCode, registration);
+    public void register(int requestCode, Registration<?> registration) {
+        mRegistrations.put(requestCode, registration);
     }
 
     /** False when no callback waits for requestCode. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        Registration<?> registration = sRegistrations.get(requestCode);
+        Registration<?> registration = mRegistrations.get(requestCode);
         if (registration == null) {
             return false;
         }

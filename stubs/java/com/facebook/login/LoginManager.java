@@ -23,7 +23,7 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        CallbackManager.register(REQUEST_CODE, new CallbackManager.Registration<LoginResult>(callback) {
+        callbackManager.register(REQUEST_CODE, new CallbackManager.Registration<LoginResult>(callback) {
             @Override
             protected LoginResult success(Intent data) {
                 AccessToken.setCurrentAccessToken(new AccessToken(data.getStringExtra("access_token"),

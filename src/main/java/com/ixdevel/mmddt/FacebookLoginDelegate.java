@@ -29,7 +29,7 @@ public class FacebookLoginDelegate {
 
 	private final Activity mActivity;
 
-	private CallbackManager mCallbackManager = null;
+	private static CallbackManager mCallbackManager = null;
 
 	private LoginButton mFbBtn;
 	
@@ -164,7 +164,7 @@ public class FacebookLoginDelegate {
 	        .build();
 
 	      ShareDialog shareDialog = new ShareDialog(_Activity);
-	      shareDialog.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<Sharer.Result>() {
+	      shareDialog.registerCallback(mCallbackManager, new FacebookCallback<Sharer.Result>() {
 	        @Override
 	        public void onSuccess(Sharer.Result result) {
 	        	ChannelJNIHelpr.onfbShareResult(21);
@@ -182,7 +182,7 @@ public class FacebookLoginDelegate {
 	        	ChannelJNIHelpr.onfbShareResult(10);
 	        }
 	      });
-	      ShareDialog.show(_Activity, content);
+	      shareDialog.show(content);
 	    }
 	  }
 }

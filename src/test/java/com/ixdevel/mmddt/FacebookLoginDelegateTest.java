@@ -66,7 +66,7 @@ public class FacebookLoginDelegateTest {
 	}
 
 	@Test
-	public void shareReports21OnSuccessAnd10OnCancel() {
+	public void shareReports21OnSuccessAnd10OnCancelOrError() {
 		MMDDT mmddt = StartExample.start(true).get();
 		ChannelJNIHelpr.receiveJNICallSocialRequest("");
 		answer(mmddt, "com.facebook.SHARE", 64207, Activity.RESULT_OK, new Intent());
@@ -75,6 +75,10 @@ public class FacebookLoginDelegateTest {
 		ChannelJNIHelpr.receiveJNICallSocialRequest("");
 		answer(mmddt, "com.facebook.SHARE", 64207, Activity.RESULT_CANCELED, null);
 		assertEquals("socialStateResponse 10", GameLog.last());
+
+		ChannelJNIHelpr.receiveJNICallSocialRequest("");
+		answer(mmddt, "com.facebook.SHARE", 64207, Activity.RESULT_OK, new Intent().putExtra("error", "failed"));
+		assertEquals(2, GameLog.await("socialStateResponse 10", 2).size());
 	}
 
 	@Test

@@ -17,7 +17,10 @@ public class ShareDialog {
 
     public static final int REQUEST_CODE = 64207;
 
+    private final Activity mActivity;
+
     public ShareDialog(Activity activity) {
+        mActivity = activity;
     }
 
     public static boolean canShow(Class<? extends ShareLinkContent> contentType) {
@@ -25,7 +28,7 @@ public class ShareDialog {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
-        CallbackManager.register(REQUEST_CODE, new CallbackManager.Registration<Sharer.Result>(callback) {
+        callbackManager.register(REQUEST_CODE, new CallbackManager.Registration<Sharer.Result>(callback) {
             @Override
             protected Sharer.Result success(Intent data) {
                 return new Sharer.Result();
@@ -38,12 +41,12 @@ public class ShareDialog {
         });
     }
 
-    public static void show(Activity activity, ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         Intent screen = new Intent("com.facebook.SHARE")
                 .putExtra("title", content.getContentTitle())
                 .putExtra("description", content.getContentDescription())
                 .putExtra("image_url", String.valueOf(content.getImageUrl()))
                 .putExtra("content_url", String.valueOf(content.getContentUrl()));
-        activity.startActivityForResult(screen, REQUEST_CODE);
+        mActivity.startActivityForResult(screen, REQUEST_CODE);
     }
 }
