@@ -163,13 +163,8 @@ public class MMDDT extends GpActivity implements IJnihelperPT {
 
 	// ///////////////////////////////////////////////////////////////////
 
-	@SuppressWarnings("unused")
 	public void trackEventTracking(String category, String action, String label,
 			String value) {
-
-		String TraceStr = String.format("track event : %s , %s , %s",
-				category, action, label);
-		
 	}
 
 	@Override
