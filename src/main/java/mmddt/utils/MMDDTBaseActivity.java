@@ -192,7 +192,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			super(context, style);
             setContentView(layout);	    
             
-            WebView webView = (WebView) findViewById(R.id.announce_web);
+            WebView webView = findViewById(R.id.announce_web);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setUseWideViewPort(true);
@@ -212,7 +212,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			});
             webView.loadUrl(url);
             
-            Button btnBack = (Button)findViewById(R.id.btn_announce_back);
+            Button btnBack = findViewById(R.id.btn_announce_back);
             btnBack.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
