@@ -208,7 +208,7 @@ public class ChannelJNIHelpr {
 	}
 	public static void receiveJNICallIsLogin()
 	{
-		mJNIHelpListener.doIslogin();;
+		mJNIHelpListener.doIslogin();
 	}
 	
 	public static String receiveGetPhoneIMEI(){
